@@ -1,0 +1,185 @@
+package com.midenix.theme.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.b.a.d;
+import com.b.a.b.a_2;
+import com.midenix.theme.R;
+import com.midenix.theme.link.UrlOpener;
+import com.midenix.theme.model.AppCard;
+import com.midenix.theme.model.AppItem;
+import com.midenix.theme.util.ContentLoader;
+import com.midenix.theme.util.DataCallback;
+import com.midenix.theme.util.DeviceInfo;
+import com.midenix.theme.view.LoadingBar;
+
+import it.gmariotti.cardslib.library.view.CardListView;
+
+import java.util.ArrayList;
+
+public abstract class ListViewFragment extends BaseFragment {
+	private CardListView cardListView;
+	private LoadingBar loadingBar;
+	private View emptyView;
+	Handler handler;
+	protected ArrayList<AppItem> featuredApps;
+	
+	protected ArrayList<AppItem> onlineApps;
+	private a_2 imageOptions;
+
+	private int page = 1;
+	
+	@Override
+	public int getTitleRes() {
+		return R.string.recommend_apps_title;
+	}
+
+	public ListViewFragment() {
+	 	super();
+	 	final ListViewFragment listFragment = this;
+		handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case 0:
+					listFragment.loadingBar.stopAnimation();
+	
+					if (onlineApps != null) {							
+						ArrayList<it.gmariotti.cardslib.library.a.a_2> cards = new ArrayList<it.gmariotti.cardslib.library.a.a_2>();
+						for (int i = 0; i < listFragment.onlineApps.size(); i++) {
+	
+							final AppItem item = listFragment.onlineApps.get(i);
+							final AppCard card = new AppCard(
+									listFragment.getActivity(), listFragment.imageOptions,
+									listFragment.onlineApps.get(i).getImageUrl());
+	
+							card.setTitle(item.getTitle());
+							card.setDescription(item.getDescription());
+	
+							AppCard.init();
+	
+							cards.add(card);														
+	
+							card.a(new it.gmariotti.cardslib.library.a.a_2.a() {
+								@Override
+								public void a() {										
+									UrlOpener.openUrl(listFragment.getActivity(), item.getUrl());
+								}
+							});
+						}
+						
+						it.gmariotti.cardslib.library.a.b cardArrayAdapter = new it.gmariotti.cardslib.library.a.b(
+								listFragment.getActivity(), cards);
+						listFragment.cardListView.a(cardArrayAdapter);					
+						listFragment.cardListView.setVisibility(View.VISIBLE);
+	
+					}
+					break;
+				case 1:
+					listFragment.loadingBar.stopAnimation();
+					listFragment.emptyView.setVisibility(View.VISIBLE);
+					break;
+				case 2:
+					listFragment.loadingBar.stopAnimation();
+				case 3:
+					break;
+				}
+				super.handleMessage(msg);
+			}
+		};
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_list, container, false);
+
+		cardListView = (CardListView) view.findViewById(R.id.card_list_view);
+		loadingBar = (LoadingBar) view.findViewById(R.id.online_apps_progress_bar);
+		emptyView = view.findViewById(R.id.empty_view);
+
+		return view;
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		imageOptions = new a_2.b().b().c()
+				.a(d.EXACTLY).a(Bitmap.Config.RGB_565).d()
+				.a(new com.b.a.b.c.b()).e();
+
+		loadingBar.startAnimation();
+		emptyView.setVisibility(View.GONE);
+
+		String featuredUrl = UrlOpener.recommendUrl + "?camgaign=" + DeviceInfo.getCampaign(this.getActivity());
+		DataCallback loadFeaturedAppsCallback = new DataCallback() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onSuccess(Object obj) {
+				Log.d("ListViewFragment", "Finish loadFeaturedApps...onSuccess");
+				if (obj != null) {
+					if (featuredApps != null) {
+						featuredApps.clear();
+						featuredApps = null;
+					}
+					
+					featuredApps = (ArrayList<AppItem>) obj;
+					Message msg = new Message();
+					msg.what = 2;
+					
+					handler.sendMessage(msg);
+					
+				}
+			}
+
+			@Override
+			public void onFailure() {
+				Log.d("ListViewFragment", "Finish loadFeaturedApps...onFailure");
+
+				Message msg = new Message();
+				msg.what = 3;
+				handler.sendMessage(msg);				
+			}
+		};
+		ContentLoader.loadFromUrl(getActivity(), featuredUrl, loadFeaturedAppsCallback);
+	
+		DataCallback loadOnlineAppsCallback = new DataCallback() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onSuccess(Object obj) {
+				Log.d("ListViewFragment", "Finish loadOnlineApps...onSuccess");
+				if (obj != null) {
+					if (onlineApps != null) {
+						onlineApps.clear();
+						onlineApps = null;
+					}
+					
+					onlineApps = (ArrayList<AppItem>) obj;
+
+					Message msg = new Message();
+					msg.what = 0;
+					handler.sendMessage(msg);
+				}
+			}
+
+			@Override
+			public void onFailure() {
+				Log.d("ListViewFragment", "Finish loadOnlineApps...onFailure");
+				Message msg = new Message();
+				msg.what = 1;
+				handler.sendMessage(msg);				
+			}
+		};
+		
+		ContentLoader.loadCategoryFromUrl(getActivity(), UrlOpener.appsUrl, page, getContentType().name().toLowerCase(), loadOnlineAppsCallback);
+	}
+	
+	protected abstract GridViewFragment.ContentType getContentType();
+}
