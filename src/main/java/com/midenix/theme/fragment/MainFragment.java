@@ -80,6 +80,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		rippleView.setDimension(screenWidth, screenHeight);
 		rippleView.startWave();
 		rippleView.setOnClickListener(this);
+		for (int id : new int[] { R.id.main76, R.id.main77, R.id.main79, R.id.showInterstitial }) {
+			getActivity().findViewById(id).setOnClickListener(this);
+		}
 		
 		progressDialog = LightProgressDialog.create(getActivity(), R.string.loading);
 		
@@ -230,7 +233,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			case R.id.showInterstitial:
 				// more themes button
 				MobclickAgent.onEvent(getActivity(), "showInterstitial_not_loaded");
-				boolean installed = DeviceInfo.isPackageInstalled(getActivity(), "home.solo.launcher.free");
+				boolean installed = DeviceInfo.isAppInstalled(getActivity(), "home.solo.launcher.free");
 				// Launcher versions from code 64 up get the built-in theme store. Older or missing
 				// launchers get a market search.
 				if(installed && DeviceInfo.getVersionCode(getActivity(), "home.solo.launcher.free") >= 64){
@@ -360,7 +363,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			container.addView(v, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			// Lets the pager map the position to this view, which destroyItem later relies on.
-			pager.setObjectForPosition(container, position);
+			pager.setObjectForPosition(v, position);
 			return v;
 		}
 

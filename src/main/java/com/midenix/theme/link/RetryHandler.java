@@ -15,7 +15,7 @@ import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.protocol.HttpContext;
 
-final class RetryHandler implements HttpRequestRetryHandler {
+public final class RetryHandler implements HttpRequestRetryHandler {
 	private static HashSet<Class<?>> retryableExceptions;
 	private static HashSet<Class<?>> nonRetryableExceptions;
 

@@ -1,0 +1,49 @@
+package com.midenix.theme.model;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.midenix.theme.R;
+
+import it.gmariotti.cardslib.library.a.a_2;
+
+public class AppCard extends a_2 {
+	private static Context context;
+	private final com.b.a.b.a_2 options;
+	private final String imageUrl;
+	private String title;
+	private String description;
+
+	public AppCard(Context context, com.b.a.b.a_2 options, String imageUrl) {
+		AppCard.context = context.getApplicationContext();
+		this.options = options;
+		this.imageUrl = imageUrl;
+	}
+
+	public static void init() {
+		c_2.a().a(d_2.a(context));
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	@Override
+	public View getView(ViewGroup parent) {
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_card, parent, false);
+		((TextView) view.findViewById(R.id.title)).setText(title);
+		((TextView) view.findViewById(R.id.description)).setText(description);
+		c_2.a().a(imageUrl, (ImageView) view.findViewById(R.id.icon), options);
+		return view;
+	}
+}
