@@ -4,11 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.midenix.theme.fragment.AppFragment;
 import com.midenix.theme.fragment.BaseFragment;
@@ -24,12 +21,8 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		final BaseFragment[] fragments = { new MainFragment(), new ThemeFragment(), new AppFragment(),
 				new WallpaperFragment(), new LockerFragment(), new GameFragment() };
-		ViewPager pager = new ViewPager(this);
+		final ViewPager pager = new ViewPager(this);
 		pager.setId(View.generateViewId());
-		ViewPager.LayoutParams params = new ViewPager.LayoutParams();
-		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		params.gravity = Gravity.TOP;
-		pager.addView(new PagerTitleStrip(this), params);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -44,6 +37,12 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public CharSequence getPageTitle(int position) {
 				return getString(fragments[position].getTitleResId());
+			}
+		});
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				setTitle(pager.getAdapter().getPageTitle(position));
 			}
 		});
 		setContentView(pager);

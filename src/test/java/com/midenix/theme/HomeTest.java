@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,20 +59,20 @@ public class HomeTest {
 		activity = controller.get();
 	}
 
-	private void installLauncher(int versionCode) {
+	private static void installLauncher(int versionCode) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = LAUNCHER;
 		info.versionCode = versionCode;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addActivityIfNotPresent(new ComponentName(LAUNCHER, LAUNCHER + ".Launcher"));
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.installPackage(info);
+		packages.addActivityIfNotPresent(new ComponentName(LAUNCHER, LAUNCHER + ".Launcher"));
 	}
 
 	private String startedUrl() {
 		return String.valueOf(shadowOf(activity).getNextStartedActivity().getData());
 	}
 
-	/** The right edge of the widest run of drawn pixels across the middle: the filled circle. */
+	/** The right edge of the filled circle: the widest run of drawn pixels across the middle. */
 	private static int filledCircle(View indicator) {
 		Bitmap bitmap = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
 		indicator.draw(new Canvas(bitmap));
@@ -83,6 +85,20 @@ public class HomeTest {
 			}
 		}
 		return edge;
+	}
+
+	@Test
+	public void opensOnHomeWithSixTitledPages() {
+		open();
+		PagerAdapter adapter = Start.pager(activity).getAdapter();
+		String[] titles = { "Theme", "Themes", "Apps", "Wallpapers", "Lockers", "Games" };
+		assertEquals(titles.length, adapter.getCount());
+		for (int i = 0; i < titles.length; i++) {
+			assertEquals(titles[i], adapter.getPageTitle(i));
+		}
+		assertEquals(0, Start.pager(activity).getCurrentItem());
+		Start.pager(activity).setCurrentItem(3);
+		assertEquals("Wallpapers", activity.getTitle());
 	}
 
 	@Test
