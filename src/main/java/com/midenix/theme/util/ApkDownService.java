@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/** Downloads the APK at the extra url, then opens the package installer on it. */
 public class ApkDownService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/** Loads lists of store items off the main thread. */
 public final class ContentLoader {
 	public static void loadCategory(Context context, int page, String category, DataCallback callback) {
 		loadCategoryFromUrl(context, UrlOpener.personalizationUrl, page, category, callback);

@@ -7,7 +7,6 @@ import android.view.View;
 
 import java.util.HashMap;
 
-/** A pager that remembers the object of each position, to find the page view that shows it. */
 public class JazzyViewPager extends ViewPager {
 	private final HashMap<Integer, Object> objects = new HashMap<Integer, Object>();
 
