@@ -23,11 +23,13 @@ import com.midenix.theme.view.pulltorefresh.PullToRefreshGridView;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.protocol.BasicHttpContext;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -86,15 +88,30 @@ public class StoreTest {
 		View page = page(1);
 		GridView grid = (GridView) loaded(page, R.id.online_apps_pulldown_list);
 		for (int pull = 0; pull < 2; pull++) {
-			long time = SystemClock.uptimeMillis();
-			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-				int y = action == MotionEvent.ACTION_DOWN ? 300 : 100;
-				page.findViewById(R.id.online_apps_pulldown_list).dispatchTouchEvent(MotionEvent.obtain(time, time, action, 50, y, 0));
-			}
+			pull(page);
 			Start.waitFor(() -> grid.getCount() > StoreServer.PAGE_SIZE);
 			assertEquals(4, grid.getCount());
 		}
 		assertEquals("Sunset", title(grid, 3));
+	}
+
+	private static void pull(View page) {
+		long time = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			int y = action == MotionEvent.ACTION_DOWN ? 300 : 100;
+			page.findViewById(R.id.online_apps_pulldown_list).dispatchTouchEvent(MotionEvent.obtain(time, time, action, 50, y, 0));
+		}
+	}
+
+	@Test
+	public void pullAfterEmptyFirstPageShowsTheNextPage() throws Exception {
+		JSONObject items = ReflectionHelpers.getField(store, "items");
+		Object themes = items.remove("theme");
+		View page = page(1);
+		Start.waitFor(() -> page.findViewById(R.id.online_apps_progress_bar).getVisibility() == View.GONE);
+		items.put("theme", themes);
+		pull(page);
+		assertEquals("Sunset", title(loaded(page, R.id.online_apps_pulldown_list), 0));
 	}
 
 	@Test

@@ -75,6 +75,10 @@ public abstract class GridViewFragment extends BaseFragment {
 					loadingBar.stopAnimation();
 					break;
 				case 2:
+					if (adapter == null) {
+						adapter = new GridAdapter(getActivity(), items);
+						gridView.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 					// fall through
 				case 3:

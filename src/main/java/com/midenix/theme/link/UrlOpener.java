@@ -62,7 +62,7 @@ public final class UrlOpener {
 				webView.setWebViewClient(new WebViewClient() {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
-						openUrl(context, url);
+						openUrl(view.getContext(), url);
 						return true;
 					}
 				});
