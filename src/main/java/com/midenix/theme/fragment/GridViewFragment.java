@@ -15,9 +15,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.midenix.theme.R;
 import com.midenix.theme.link.UrlOpener;
 import com.midenix.theme.model.AppItem;
@@ -26,6 +23,11 @@ import com.midenix.theme.util.DataCallback;
 import com.midenix.theme.view.LoadingBar;
 import com.midenix.theme.view.pulltorefresh.PullToRefreshBase;
 import com.midenix.theme.view.pulltorefresh.PullToRefreshGridView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.umeng.a.a_2;
 
 import java.util.ArrayList;
@@ -182,23 +184,23 @@ public abstract class GridViewFragment extends BaseFragment {
 	final class GridAdapter extends BaseAdapter {
 		private Context context;
 		private ArrayList<AppItem> items;
-		private c_2 imageLoader;
-		private com.b.a.b.a_2 displayOptions;
+		private ImageLoader imageLoader;
+		private DisplayImageOptions displayOptions;
 
 		public GridAdapter(Activity activity, ArrayList items) {
 			context = activity;
 			this.items = items;
-			imageLoader = c_2.a();
-			imageLoader.a(d_2.a(context));
-			displayOptions = new com.b.a.b.a_2.b()
-					.a()
-					.b()
-					.c()
-					.a(d.EXACTLY)
-					.a(Bitmap.Config.RGB_565)
-					.d()
-					.a(new com.b.a.b.c.b())
-					.e();
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+			displayOptions = new DisplayImageOptions.Builder()
+					.resetViewBeforeLoading(true)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.considerExifParams(true)
+					.displayer(new FadeInBitmapDisplayer(300))
+					.build();
 		}
 		
 		final class ViewHolder {
@@ -241,7 +243,7 @@ public abstract class GridViewFragment extends BaseFragment {
 			}
 			
 			if (item != null) {
-				imageLoader.a(item.getIconUrl(), holder.icon, displayOptions);
+				imageLoader.displayImage(item.getIconUrl(), holder.icon, displayOptions);
 	
 				holder.title.setText(item.getTitle());
 			}

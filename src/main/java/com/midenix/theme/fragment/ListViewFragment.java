@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.a.d;
-import com.b.a.b.a_2;
 import com.midenix.theme.R;
 import com.midenix.theme.link.UrlOpener;
 import com.midenix.theme.model.AppCard;
@@ -19,6 +17,9 @@ import com.midenix.theme.util.ContentLoader;
 import com.midenix.theme.util.DataCallback;
 import com.midenix.theme.util.DeviceInfo;
 import com.midenix.theme.view.LoadingBar;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import it.gmariotti.cardslib.library.view.CardListView;
 
@@ -32,7 +33,7 @@ public abstract class ListViewFragment extends BaseFragment {
 	protected ArrayList<AppItem> featuredApps;
 	
 	protected ArrayList<AppItem> onlineApps;
-	private a_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private int page = 1;
 	
@@ -111,9 +112,9 @@ public abstract class ListViewFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		imageOptions = new a_2.b().b().c()
-				.a(d.EXACTLY).a(Bitmap.Config.RGB_565).d()
-				.a(new com.b.a.b.c.b()).e();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(300)).build();
 
 		loadingBar.startAnimation();
 		emptyView.setVisibility(View.GONE);

@@ -7,27 +7,28 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.midenix.theme.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import it.gmariotti.cardslib.library.a.a_2;
 
 public class AppCard extends a_2 {
 	private static Context context;
-	private final com.b.a.b.a_2 options;
+	private final DisplayImageOptions options;
 	private final String imageUrl;
 	private String title;
 	private String description;
 
-	public AppCard(Context context, com.b.a.b.a_2 options, String imageUrl) {
+	public AppCard(Context context, DisplayImageOptions options, String imageUrl) {
 		AppCard.context = context.getApplicationContext();
 		this.options = options;
 		this.imageUrl = imageUrl;
 	}
 
 	public static void init() {
-		c_2.a().a(d_2.a(context));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 	}
 
 	public void setTitle(String title) {
@@ -43,7 +44,7 @@ public class AppCard extends a_2 {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_card, parent, false);
 		((TextView) view.findViewById(R.id.title)).setText(title);
 		((TextView) view.findViewById(R.id.description)).setText(description);
-		c_2.a().a(imageUrl, (ImageView) view.findViewById(R.id.icon), options);
+		ImageLoader.getInstance().displayImage(imageUrl, (ImageView) view.findViewById(R.id.icon), options);
 		return view;
 	}
 }
