@@ -5,12 +5,17 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class MobclickAgent {
 	public static final List<String> events = new ArrayList<String>();
 
 	public static void onEvent(Context context, String event) {
 		events.add(event);
+	}
+
+	public static void onEvent(Context context, String event, Map<String, String> params) {
+		events.add(event + params);
 	}
 
 	public static void onResume(Context context) {

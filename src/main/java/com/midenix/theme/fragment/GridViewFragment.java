@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public abstract class GridViewFragment extends BaseFragment {
 					}
 					break;
 				case 1:
-					a_2.a(getActivity(), "setupLocalAppsView");
+					MobclickAgent.onEvent(getActivity(), "setupLocalAppsView");
 					emptyView.setVisibility(View.VISIBLE);
 					gridView.setVisibility(View.GONE);
 					loadingBar.stopAnimation();
@@ -142,7 +142,7 @@ public abstract class GridViewFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				analyticsParams.put("item_position", new StringBuilder(String.valueOf(position)).toString());
-				a_2.a(getActivity(), "online_app_click", analyticsParams);
+				MobclickAgent.onEvent(getActivity(), "online_app_click", analyticsParams);
 				AppItem item = items.get(position);
 				UrlOpener.openUrl(getActivity(), item.getUrl());
 			}
