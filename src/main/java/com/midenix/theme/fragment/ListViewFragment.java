@@ -21,6 +21,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import it.gmariotti.cardslib.library.view.CardListView;
 
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ public abstract class ListViewFragment extends BaseFragment {
 					listFragment.loadingBar.stopAnimation();
 	
 					if (onlineApps != null) {							
-						ArrayList<it.gmariotti.cardslib.library.a.a_2> cards = new ArrayList<it.gmariotti.cardslib.library.a.a_2>();
+						ArrayList<Card> cards = new ArrayList<Card>();
 						for (int i = 0; i < listFragment.onlineApps.size(); i++) {
 	
 							final AppItem item = listFragment.onlineApps.get(i);
@@ -68,17 +70,17 @@ public abstract class ListViewFragment extends BaseFragment {
 	
 							cards.add(card);														
 	
-							card.a(new it.gmariotti.cardslib.library.a.a_2.a() {
+							card.setOnClickListener(new Card.OnCardClickListener() {
 								@Override
-								public void a() {										
+								public void onClick(Card card, View view) {										
 									UrlOpener.openUrl(listFragment.getActivity(), item.getUrl());
 								}
 							});
 						}
 						
-						it.gmariotti.cardslib.library.a.b cardArrayAdapter = new it.gmariotti.cardslib.library.a.b(
+						CardArrayAdapter cardArrayAdapter = new CardArrayAdapter(
 								listFragment.getActivity(), cards);
-						listFragment.cardListView.a(cardArrayAdapter);					
+						listFragment.cardListView.setAdapter(cardArrayAdapter);					
 						listFragment.cardListView.setVisibility(View.VISIBLE);
 	
 					}

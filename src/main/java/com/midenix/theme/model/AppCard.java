@@ -12,9 +12,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import it.gmariotti.cardslib.library.a.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
 
-public class AppCard extends a_2 {
+public class AppCard extends Card {
 	private static Context context;
 	private final DisplayImageOptions options;
 	private final String imageUrl;

@@ -1,5 +1,5 @@
 /* Stand-in for the cards library's adapter: one view a card, a click on it reaching the card's listener. */
-package it.gmariotti.cardslib.library.a;
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 import android.view.View;
@@ -8,20 +8,20 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-public class b extends ArrayAdapter<a_2> {
-	public b(Context context, List<a_2> cards) {
+public class CardArrayAdapter extends ArrayAdapter<Card> {
+	public CardArrayAdapter(Context context, List<Card> cards) {
 		super(context, 0, cards);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final a_2 card = getItem(position);
+		final Card card = getItem(position);
 		View view = card.getView(parent);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (card.listener != null) {
-					card.listener.a();
+					card.listener.onClick(card, v);
 				}
 			}
 		});
