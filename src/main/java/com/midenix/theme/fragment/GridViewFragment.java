@@ -141,7 +141,7 @@ public abstract class GridViewFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				analyticsParams.put("item_position", new StringBuilder(String.valueOf(position)).toString());
+				analyticsParams.put("item_position", String.valueOf(position));
 				MobclickAgent.onEvent(getActivity(), "online_app_click", analyticsParams);
 				AppItem item = items.get(position);
 				UrlOpener.openUrl(getActivity(), item.getUrl());
@@ -228,7 +228,7 @@ public abstract class GridViewFragment extends BaseFragment {
 
 			AppItem item = items.get(position);
 			
-			GridAdapter.ViewHolder holder;				
+			ViewHolder holder;				
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(context).inflate(
@@ -239,7 +239,7 @@ public abstract class GridViewFragment extends BaseFragment {
 	
 				convertView.setTag(holder);
 			} else {
-				holder = (GridAdapter.ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			
 			if (item != null) {

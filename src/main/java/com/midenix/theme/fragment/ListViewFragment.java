@@ -46,22 +46,21 @@ public abstract class ListViewFragment extends BaseFragment {
 
 	public ListViewFragment() {
 	 	super();
-	 	final ListViewFragment listFragment = this;
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
-					listFragment.loadingBar.stopAnimation();
+					loadingBar.stopAnimation();
 	
 					if (onlineApps != null) {							
 						ArrayList<Card> cards = new ArrayList<Card>();
-						for (int i = 0; i < listFragment.onlineApps.size(); i++) {
+						for (int i = 0; i < onlineApps.size(); i++) {
 	
-							final AppItem item = listFragment.onlineApps.get(i);
+							final AppItem item = onlineApps.get(i);
 							final AppCard card = new AppCard(
-									listFragment.getActivity(), listFragment.imageOptions,
-									listFragment.onlineApps.get(i).getImageUrl());
+									getActivity(), imageOptions,
+									onlineApps.get(i).getImageUrl());
 	
 							card.setTitle(item.getTitle());
 							card.setDescription(item.getDescription());
@@ -73,24 +72,24 @@ public abstract class ListViewFragment extends BaseFragment {
 							card.setOnClickListener(new Card.OnCardClickListener() {
 								@Override
 								public void onClick(Card card, View view) {										
-									UrlOpener.openUrl(listFragment.getActivity(), item.getUrl());
+									UrlOpener.openUrl(getActivity(), item.getUrl());
 								}
 							});
 						}
 						
 						CardArrayAdapter cardArrayAdapter = new CardArrayAdapter(
-								listFragment.getActivity(), cards);
-						listFragment.cardListView.setAdapter(cardArrayAdapter);					
-						listFragment.cardListView.setVisibility(View.VISIBLE);
+								getActivity(), cards);
+						cardListView.setAdapter(cardArrayAdapter);					
+						cardListView.setVisibility(View.VISIBLE);
 	
 					}
 					break;
 				case 1:
-					listFragment.loadingBar.stopAnimation();
-					listFragment.emptyView.setVisibility(View.VISIBLE);
+					loadingBar.stopAnimation();
+					emptyView.setVisibility(View.VISIBLE);
 					break;
 				case 2:
-					listFragment.loadingBar.stopAnimation();
+					loadingBar.stopAnimation();
 				case 3:
 					break;
 				}

@@ -75,9 +75,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The ripple is half the screen width and a quarter of it high; a 1080 px wide screen
 		// gives 540 x 270.
-		int screenWidth = dm.widthPixels / 2;
-		int screenHeight = screenWidth / 2;
-		rippleView.setDimension(screenWidth, screenHeight);
+		int rippleWidth = dm.widthPixels / 2;
+		int rippleHeight = rippleWidth / 2;
+		rippleView.setDimension(rippleWidth, rippleHeight);
 		rippleView.startWave();
 		rippleView.setOnClickListener(this);
 		for (int id : new int[] { R.id.main76, R.id.main77, R.id.main79, R.id.showInterstitial }) {
@@ -255,7 +255,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 						Uri uri = Uri.parse("market://search?q=pub:Example Studio");
 						Intent i = new Intent(Intent.ACTION_VIEW).setData(uri);
 						startActivity(i);
-					} catch (android.content.ActivityNotFoundException ex) {
+					} catch (ActivityNotFoundException ex) {
 						Toast.makeText(getActivity(), R.string.error_market_not_available, Toast.LENGTH_SHORT).show();
 						ex.printStackTrace();
 					} catch(Exception ex) {

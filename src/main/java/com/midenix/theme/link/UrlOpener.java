@@ -11,8 +11,6 @@ import android.widget.Toast;
 import com.midenix.theme.R;
 import com.midenix.theme.util.ApkDownService;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.regex.Pattern;
 
 public final class UrlOpener {
@@ -21,11 +19,6 @@ public final class UrlOpener {
 	public static String recommendUrl = "http://www.theme-store.example:17209/recommend";
 	public static String personalizationUrl = "http://www.theme-store.example:17209/personalization";
 
-	static {
-		Collections.synchronizedList(new ArrayList<Object>());
-		Collections.synchronizedList(new ArrayList<Object>());
-	}
-	
 	public static void openUrl(final Context context, String url) {
 		if (Pattern.compile("^(https?|http)://.*").matcher(url).matches()
 				&& url.contains("https://play.google.com/store/apps/details?id=")) {
@@ -49,10 +42,9 @@ public final class UrlOpener {
 				Toast.makeText(context, R.string.wallpaper_load_err, Toast.LENGTH_SHORT).show();
 			}
 		} else if (Pattern.compile("^http.*\\.apk$").matcher(url).matches()) {
-			final String urlString = url;
 			Intent intent = new Intent(context, ApkDownService.class);
-			intent.putExtra("url", urlString);
-			intent.putExtra("id", urlString.hashCode());
+			intent.putExtra("url", url);
+			intent.putExtra("id", url.hashCode());
 			intent.putExtra("name", context.getString(R.string.app_name));
 			context.startService(intent);
 		} else if (Pattern.compile("^(https?|http)://.*").matcher(url).matches())  {
